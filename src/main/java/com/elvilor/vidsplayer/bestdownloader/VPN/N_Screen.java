@@ -1,0 +1,9 @@
+package com.elvilor.vidsplayer.bestdownloader.VPN;
+
+import app.video.player.core.ui.BaseActivity;
+
+/**
+ * This screen's own features are not in this code: it shows its name, its manifest label.
+ */
+public class N_Screen extends BaseActivity {
+}

@@ -1,0 +1,76 @@
+package com.elvilor.vidsplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.video.player.core.util.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part that Robolectric leaves to its caller: letting the main looper run what real
+ * threads (AsyncTask, Filter) post to it.
+ */
+final class Host {
+    /** Starts the screen and lets its folder load finish. */
+    static <T extends Activity> T start(Class<T> screen) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Writes an empty file at the path under shared storage. */
+    static void file(String path) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+    }
+
+    /** Stores one of AppConfig's flags. */
+    static void flag(String key, boolean value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFERENCES, 0).edit().putBoolean(key, value).commit();
+    }
+
+    /** Closes the full-screen ad shown last, as its user does. */
+    static void closeAd() {
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits until no AsyncTask is left, twice in a row, then runs what they posted. */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        BooleanSupplier idle = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        until(() -> idle.getAsBoolean() && !sleep() && idle.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+}
