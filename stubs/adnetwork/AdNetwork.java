@@ -43,7 +43,7 @@ public final class AdNetwork {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(ad.createView(activity), new LinearLayout.LayoutParams(-1, 0, 1f));
+        layout.addView(ad.createView(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(v -> dialog.dismiss());

@@ -57,20 +57,11 @@ final class Host {
         throw new AssertionError("timed out");
     }
 
-    /** Waits until no AsyncTask is left, twice in a row, then runs what they posted. */
+    /** Waits until no AsyncTask is left, at two checks in a row, then runs what they posted. */
     static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        BooleanSupplier idle = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        until(() -> idle.getAsBoolean() && !sleep() && idle.getAsBoolean());
+        int[] quiet = {0};
+        until(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) == 2);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        return false;
     }
 }
