@@ -3,6 +3,9 @@ package com.elvilor.vidsplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +18,8 @@ import app.video.player.core.util.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +28,17 @@ import java.util.function.BooleanSupplier;
  * threads (AsyncTask, Filter) post to it.
  */
 final class Host {
+    /** The launcher's intents for the manifest's launcher entries, as the launcher starts them. */
+    static List<Intent> launcherIntents() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<Intent> intents = new ArrayList<>();
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(launcher, 0)) {
+            intents.add(new Intent(launcher).setClassName(context, info.activityInfo.name));
+        }
+        return intents;
+    }
+
     /** Starts the screen and lets its folder load finish. */
     static <T extends Activity> T start(Class<T> screen) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen).setup().get();

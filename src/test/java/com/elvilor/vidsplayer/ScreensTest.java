@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,10 +34,8 @@ import java.util.List;
 public class ScreensTest {
     @Test
     public void bothHomeScreensAreLauncherEntries() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<String> screens = new ArrayList<>();
-        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(launcher, 0)) screens.add(info.activityInfo.name);
+        for (Intent intent : Host.launcherIntents()) screens.add(intent.getComponent().getClassName());
         assertEquals(List.of(MainActivity.class.getName(), MainVideoScreen.class.getName()), screens);
     }
 

@@ -3,9 +3,7 @@ package com.elvilor.vidsplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,11 +35,8 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("storage")).toAbsolutePath());
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(launcher, 0)) {
-            Intent intent = new Intent(launcher).setClassName(context, info.activityInfo.name);
-            Class<Activity> screen = (Class<Activity>) Class.forName(info.activityInfo.name);
+        for (Intent intent : Host.launcherIntents()) {
+            Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             Host.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
