@@ -62,8 +62,12 @@ public class FoldersTest {
         type(activity, "MOV", 1);
         assertEquals("Movies", ((TextView) activity.dialogVideoList.getChildAt(0)).getText().toString());
         type(activity, "MOVx", 0);
-        type(activity, "MOVxy", 0);
         assertEquals(View.VISIBLE, activity.dialogEmptyView.getVisibility());
+        activity.searchBox.setSelection(4);
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        Host.until(() -> activity.dialogVideoList.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.dialogVideoList.getVisibility());
+        assertEquals(View.GONE, activity.dialogEmptyView.getVisibility());
         type(activity, "", 2);
         assertEquals(View.VISIBLE, activity.dialogVideoList.getVisibility());
         assertEquals(View.GONE, activity.dialogEmptyView.getVisibility());
@@ -75,6 +79,20 @@ public class FoldersTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
         assertNull(activity.dialog);
+    }
+
+    @Test
+    public void gridSearchTakesKeys() throws Exception {
+        Host.file("Movies/trip.mp4");
+        MainActivity activity = Host.start(MainActivity.class);
+        activity.openListButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.settle();
+        for (int key : new int[] {KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL}) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("m", activity.searchBox.getText().toString());
+        Host.until(() -> activity.dialogVideoList.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             // Replacing the list first means a search opened during the load sees an empty list.
             videos = new ArrayList<>();
         }
@@ -246,9 +246,9 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
             dialogEmptyView.setVisibility(View.GONE);
             VideoFolderAdapter videoAdapter = new VideoFolderAdapter(this, videos);
             dialogVideoList.setAdapter(videoAdapter);
-            // Every text change filters the adapter. afterTextChanged then shows the list or the
-            // empty view based on the adapter's current count, and an empty query always shows the
-            // list.
+            // Every text change filters the adapter. Once afterTextChanged's filter is done, the list
+            // or the empty view shows based on the adapter's count, and an empty query always shows
+            // the list.
             searchBox.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -261,19 +261,20 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (editable.toString().trim().length() <= 0) dialogEmptyView.setVisibility(View.GONE);
-                    if (videoAdapter.getItemCount() > 0) {
-                        dialogVideoList.setVisibility(View.VISIBLE);
-                        dialogEmptyView.setVisibility(View.GONE);
-                        videoAdapter.getFilter().filter(editable);
-                    } else {
-                        dialogVideoList.setVisibility(View.GONE);
-                        dialogEmptyView.setVisibility(View.VISIBLE);
-                    }
-                    if (editable.toString().isEmpty()) {
-                        dialogVideoList.setVisibility(View.VISIBLE);
-                        dialogEmptyView.setVisibility(View.GONE);
-                    }
+                    videoAdapter.getFilter().filter(editable, count -> {
+                        if (editable.toString().trim().length() <= 0) dialogEmptyView.setVisibility(View.GONE);
+                        if (videoAdapter.getItemCount() > 0) {
+                            dialogVideoList.setVisibility(View.VISIBLE);
+                            dialogEmptyView.setVisibility(View.GONE);
+                        } else {
+                            dialogVideoList.setVisibility(View.GONE);
+                            dialogEmptyView.setVisibility(View.VISIBLE);
+                        }
+                        if (editable.toString().isEmpty()) {
+                            dialogVideoList.setVisibility(View.VISIBLE);
+                            dialogEmptyView.setVisibility(View.GONE);
+                        }
+                    });
                 }
             });
         } else {
@@ -285,13 +286,13 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
             dialog = null;
         });
         // The lambda parameter shadows the field, which is why the field is cleared through the
-        // qualified name. Returning true consumes every key event, not only back.
+        // qualified name. Only back is consumed; other keys reach the search box.
         dialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.dismiss();
                 MainActivity.this.dialog = null;
             }
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         });
     }
 
