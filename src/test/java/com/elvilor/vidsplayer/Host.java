@@ -24,8 +24,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part that Robolectric leaves to its caller: letting the main looper run what real
- * threads (AsyncTask, Filter) post to it.
+ * The host's part that Robolectric leaves to its caller: letting the main looper run what
+ * AsyncTask's real threads post to it. Robolectric's Filter filters at once.
  */
 final class Host {
     /** The launcher's intents for the manifest's launcher entries, as the launcher starts them. */
