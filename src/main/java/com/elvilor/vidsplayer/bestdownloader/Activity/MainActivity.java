@@ -27,6 +27,7 @@ import com.elvilor.vidsplayer.bestdownloader.Activity.Gallery.ImageGallery_Scree
 import com.elvilor.vidsplayer.bestdownloader.Activity.Video.VideoListActivity;
 import com.elvilor.vidsplayer.bestdownloader.Activity.VideoCall.UserNameActivity;
 import com.elvilor.vidsplayer.bestdownloader.VPN.N_Screen;
+import com.google.gson.Gson;
 
 import app.video.player.core.listener.VideoFolderClickListener;
 import app.video.player.core.model.VideoFolder;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
         AdsManager.showInterstitialAd(this, new AdsManager.AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
-                startActivity(new Intent(MainActivity.this, VideoListActivity.class).putExtra(AppUtils.EXTRA_FOLDER_NAME, videos.get(position).getFolderName()).putExtra(AppUtils.EXTRA_VIDEO_LIST, new e.i.d.f_2().z(videos.get(position).getVideoList())));
+                startActivity(new Intent(MainActivity.this, VideoListActivity.class).putExtra(AppUtils.EXTRA_FOLDER_NAME, videos.get(position).getFolderName()).putExtra(AppUtils.EXTRA_VIDEO_LIST, new Gson().toJson(videos.get(position).getVideoList())));
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
