@@ -57,7 +57,7 @@ public class FoldersTest {
         Host.file("Movies/trip.mp4");
         Host.file("Camera/clip.mp4");
         MainVideoScreen activity = Host.start(MainVideoScreen.class);
-        activity.openListButton.performClick();
+        activity.searchButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(activity, "MOV", 1);
         assertEquals("Movies", ((TextView) activity.dialogVideoList.getChildAt(0)).getText().toString());
@@ -74,7 +74,7 @@ public class FoldersTest {
         activity.dialogCloseButton.performClick();
         assertFalse(dialog.isShowing());
 
-        activity.openListButton.performClick();
+        activity.searchButton.performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
@@ -85,7 +85,7 @@ public class FoldersTest {
     public void gridSearchTakesKeys() throws Exception {
         Host.file("Movies/trip.mp4");
         MainActivity activity = Host.start(MainActivity.class);
-        activity.openListButton.performClick();
+        activity.searchButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.settle();
         for (int key : new int[] {KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL}) {

@@ -59,20 +59,20 @@ public class ScreensTest {
     @Test
     public void flagsShowOrHideTheVpnIconTheCallButtonAndTheAdFreeBanner() throws Exception {
         MainVideoScreen list = Host.start(MainVideoScreen.class);
-        assertEquals(View.VISIBLE, list.premiumIcon.getVisibility());
+        assertEquals(View.VISIBLE, list.vpnIcon.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.rl_ad_free).getVisibility());
 
         Host.flag("vpn_enabled", false);
         Host.flag("video_call_enabled", false);
         MainActivity grid = Host.start(MainActivity.class);
-        assertEquals(View.VISIBLE, grid.premiumIcon.getVisibility());
+        assertEquals(View.VISIBLE, grid.vpnIcon.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.INVISIBLE, grid.premiumIcon.getVisibility());
-        assertEquals(View.GONE, grid.userNameButton.getVisibility());
+        assertEquals(View.INVISIBLE, grid.vpnIcon.getVisibility());
+        assertEquals(View.GONE, grid.videoCallButton.getVisibility());
 
         list = Host.start(MainVideoScreen.class);
-        assertEquals(View.GONE, list.premiumIcon.getVisibility());
-        assertEquals(View.GONE, list.userNameButton.getVisibility());
+        assertEquals(View.GONE, list.vpnIcon.getVisibility());
+        assertEquals(View.GONE, list.videoCallButton.getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_ad_free).getVisibility());
         Host.flag("ad_free_popup_enabled", false);
         list = Host.start(MainVideoScreen.class);

@@ -56,20 +56,20 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
     public ImageView dialogCloseButton;
     public EditText searchBox;
     public RecyclerView dialogVideoList;
-    public LinearLayout dialogEmptyView,  socialButton, userNameButton, galleryButton, downloadButton, openListButton;
+    public LinearLayout dialogEmptyView,  socialButton, videoCallButton, galleryButton, downloadButton, searchButton;
     public  Dialog dialog;
     public VideoFolderClickListener callback;
     public List<VideoFolder> videos = new ArrayList<>();
     public TextView emptyText;
     public ProgressBar progressBar;
     public VideoFolderAdapter adapter;
-    public ImageView premiumIcon;
+    public ImageView vpnIcon;
     private void initViews() {
-        premiumIcon = findViewById(R.id.iv_vpn);
-        openListButton = findViewById(R.id.ll_search);
+        vpnIcon = findViewById(R.id.iv_vpn);
+        searchButton = findViewById(R.id.ll_search);
         downloadButton = findViewById(R.id.ll_download);
         galleryButton = findViewById(R.id.ll_gallery);
-        userNameButton = findViewById(R.id.ll_video_call);
+        videoCallButton = findViewById(R.id.ll_video_call);
         socialButton = findViewById(R.id.ll_social);
         videoGrid = findViewById(R.id.rv_video_folders);
         emptyText = findViewById(R.id.tv_no_video);
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
     }
 
     private void setupListeners() {
-        PressAnimation.attach(socialButton, userNameButton, galleryButton, downloadButton)
+        PressAnimation.attach(socialButton, videoCallButton, galleryButton, downloadButton)
                 .setScale(0, 0.95f);
         videoGrid.setLayoutManager(new GridLayoutManager(this, 2));
         videoGrid.addItemDecoration(new SpacingItemDecoration(10));
@@ -103,9 +103,9 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
 
         // The lambda reads the videos field on each click, so the dialog gets whatever list is
         // stored at that moment. That list is empty until the load task has finished.
-        openListButton.setOnClickListener(v -> openVideoDialog(MainActivity.this, videos));
+        searchButton.setOnClickListener(v -> openVideoDialog(MainActivity.this, videos));
 
-        premiumIcon.setOnClickListener(v -> AdsManager.showInterstitialAd(MainActivity.this, new AdsManager.AdCallback() {
+        vpnIcon.setOnClickListener(v -> AdsManager.showInterstitialAd(MainActivity.this, new AdsManager.AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
                 startActivity(new Intent(MainActivity.this, N_Screen.class));
@@ -113,15 +113,15 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
         }));
 
         // Both flags are read one second after setup rather than at once, so until then both views
-        // keep the visibility set in the layout. INVISIBLE keeps the premium icon's space in the
+        // keep the visibility set in the layout. INVISIBLE keeps the VPN icon's space in the
         // row, while GONE removes the call button's space.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppConfig.isVpnEnabled()) premiumIcon.setVisibility(View.VISIBLE);
-                else premiumIcon.setVisibility(View.INVISIBLE);
-                if (AppConfig.isVideoCallEnabled())  userNameButton.setVisibility(View.VISIBLE);
-                else userNameButton.setVisibility(View.GONE);
+                if (AppConfig.isVpnEnabled()) vpnIcon.setVisibility(View.VISIBLE);
+                else vpnIcon.setVisibility(View.INVISIBLE);
+                if (AppConfig.isVideoCallEnabled())  videoCallButton.setVisibility(View.VISIBLE);
+                else videoCallButton.setVisibility(View.GONE);
             }
         }, 1000L);
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
             }
         }));
 
-        userNameButton.setOnClickListener(v ->  AdsManager.showInterstitialAd(MainActivity.this, new AdsManager.AdCallback() {
+        videoCallButton.setOnClickListener(v ->  AdsManager.showInterstitialAd(MainActivity.this, new AdsManager.AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
                 startActivity(new Intent(MainActivity.this, UserNameActivity.class));

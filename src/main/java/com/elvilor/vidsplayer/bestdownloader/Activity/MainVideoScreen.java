@@ -56,22 +56,22 @@ public class MainVideoScreen extends BaseActivity implements VideoFolderClickLis
     public ImageView dialogCloseButton;
     public EditText searchBox;
     public RecyclerView dialogVideoList;
-    public ImageView openListButton,  premiumIcon;
+    public ImageView searchButton,  vpnIcon;
     public  Dialog dialog;
     public VideoFolderClickListener callback;
     public List<VideoFolder> videos = new ArrayList<>();
     public TextView emptyText;
     public ProgressBar progressBar;
     public VideoFolderAdapter adapter;
-    public  LinearLayout socialButton, userNameButton, galleryButton, downloadButton;
+    public  LinearLayout socialButton, videoCallButton, galleryButton, downloadButton;
     public LinearLayout dialogEmptyView;
 
     private void initViews() {
-        premiumIcon = findViewById(R.id.iv_vpn);
-        openListButton = findViewById(R.id.iv_search);
+        vpnIcon = findViewById(R.id.iv_vpn);
+        searchButton = findViewById(R.id.iv_search);
         downloadButton = findViewById(R.id.ll_download);
         galleryButton = findViewById(R.id.ll_gallery);
-        userNameButton = findViewById(R.id.ll_video_call);
+        videoCallButton = findViewById(R.id.ll_video_call);
         socialButton = findViewById(R.id.ll_social);
         videoGrid = findViewById(R.id.rv_video_folders);
         emptyText = findViewById(R.id.tv_no_video);
@@ -108,24 +108,24 @@ public class MainVideoScreen extends BaseActivity implements VideoFolderClickLis
     private void setupListeners() {
         RelativeLayout adFreePop = findViewById(R.id.rl_ad_free);
         adFreePop.setOnClickListener(v -> AppUtils.openAdFreePopup(MainVideoScreen.this));
-        // The flags are read once, at setup. With VPN enabled, the premium icon shows and the
+        // The flags are read once, at setup. With VPN enabled, the VPN icon shows and the
         // ad-free banner is always hidden. Otherwise the banner follows its own flag.
         if (AppConfig.isVpnEnabled()) {
-            premiumIcon.setVisibility(View.VISIBLE);
+            vpnIcon.setVisibility(View.VISIBLE);
             adFreePop.setVisibility(View.GONE);
         } else {
-            premiumIcon.setVisibility(View.GONE);
+            vpnIcon.setVisibility(View.GONE);
             if (AppConfig.isAdFreePopupEnabled()) adFreePop.setVisibility(View.VISIBLE);
             else adFreePop.setVisibility(View.GONE);
         }
-        if (AppConfig.isVideoCallEnabled()) userNameButton.setVisibility(View.VISIBLE);
-        else userNameButton.setVisibility(View.GONE);
+        if (AppConfig.isVideoCallEnabled()) videoCallButton.setVisibility(View.VISIBLE);
+        else videoCallButton.setVisibility(View.GONE);
 
         // The lambda reads the videos field on each click, so the dialog gets the latest loaded
         // list, which is empty before the load finishes.
-        openListButton.setOnClickListener(v -> openVideoDialog(MainVideoScreen.this, videos));
+        searchButton.setOnClickListener(v -> openVideoDialog(MainVideoScreen.this, videos));
 
-        premiumIcon.setOnClickListener(v -> AdsManager.showInterstitialAd(MainVideoScreen.this, new AdsManager.AdCallback() {
+        vpnIcon.setOnClickListener(v -> AdsManager.showInterstitialAd(MainVideoScreen.this, new AdsManager.AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
                 startActivity(new Intent(MainVideoScreen.this, N_Screen.class));
@@ -161,7 +161,7 @@ public class MainVideoScreen extends BaseActivity implements VideoFolderClickLis
             }
         }));
 
-        userNameButton.setOnClickListener(v -> AdsManager.showInterstitialAd(MainVideoScreen.this, new AdsManager.AdCallback() {
+        videoCallButton.setOnClickListener(v -> AdsManager.showInterstitialAd(MainVideoScreen.this, new AdsManager.AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
                 startActivity(new Intent(MainVideoScreen.this, UserNameActivity.class));
