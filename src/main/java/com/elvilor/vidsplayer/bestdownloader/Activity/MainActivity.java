@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity implements VideoFolderClickListen
         videoGrid = findViewById(R.id.rv_video_folders);
         emptyText = findViewById(R.id.tv_no_video);
         progressBar = findViewById(R.id.progress_loading);
-        LinearLayout bannerTop = findViewById(R.id.ll_ad_top);
-        AdsManager.loadAds(this, findViewById(R.id.ll_ad_center), bannerTop, findViewById(R.id.ll_ad_bottom), 0, false);
+        AdsManager.loadAds(this, findViewById(R.id.ll_ad_center), findViewById(R.id.ll_ad_top), findViewById(R.id.ll_ad_bottom), 0, false);
     }
 
     @Override

@@ -76,14 +76,11 @@ public class MainVideoScreen extends BaseActivity implements VideoFolderClickLis
         videoGrid = findViewById(R.id.rv_video_folders);
         emptyText = findViewById(R.id.tv_no_video);
         progressBar = findViewById(R.id.progress_loading);
-        LinearLayout bannerTop = findViewById(R.id.ll_native_top);
-        LinearLayout bannerCenter = findViewById(R.id.ll_native_center);
-        LinearLayout bannerBottom = findViewById(R.id.ll_native_bottom);
         // The first ad load fills the three main containers immediately.
-        AdsManager.loadNativeAds(this, bannerCenter, bannerTop, bannerBottom, 0, false, false);
-        LinearLayout topad = (LinearLayout) findViewById(R.id.ll_native_top_delayed);
-        LinearLayout centerad = (LinearLayout) findViewById(R.id.ll_native_center_delayed);
-        LinearLayout bottomad = (LinearLayout) findViewById(R.id.ll_native_bottom_delayed);
+        AdsManager.loadNativeAds(this, findViewById(R.id.ll_native_center), findViewById(R.id.ll_native_top), findViewById(R.id.ll_native_bottom), 0, false, false);
+        LinearLayout topad = findViewById(R.id.ll_native_top_delayed);
+        LinearLayout centerad = findViewById(R.id.ll_native_center_delayed);
+        LinearLayout bottomad = findViewById(R.id.ll_native_bottom_delayed);
         // A second set of containers is filled 2500 ms (2.5 s) later. The containers are looked up
         // now and captured by the runnable.
         new Handler().postDelayed(new Runnable() {
