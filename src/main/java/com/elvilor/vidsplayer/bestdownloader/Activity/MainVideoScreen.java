@@ -2,6 +2,7 @@ package com.elvilor.vidsplayer.bestdownloader.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -268,7 +269,7 @@ public class MainVideoScreen extends BaseActivity implements VideoFolderClickLis
         if (dialog == null) {
             dialog = new Dialog(MainVideoScreen.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_search);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Because the dialog is not cancelable, back is handled only by the key listener
