@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 7, 8 and 9: the ads, the list's ad rows, the ad-free popup and back. */
+/** The ads, the list's ad rows, the ad-free popup and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 4: the folders, the search and a folder's videos. */
+/** The folders, the search and a folder's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
     @Test

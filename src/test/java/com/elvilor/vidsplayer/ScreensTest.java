@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 5, 6 and 10: the launcher entries, the buttons, the flags and the press animation. */
+/** The launcher entries, the buttons, the flags and the press animation. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Test
